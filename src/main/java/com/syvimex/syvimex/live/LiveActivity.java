@@ -1,0 +1,63 @@
+package com.syvimex.syvimex.live;
+
+import android.os.Bundle;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.google.android.youtube.player.YouTubeBaseActivity;
+import com.google.android.youtube.player.YouTubeInitializationResult;
+import com.google.android.youtube.player.YouTubePlayer;
+import com.google.android.youtube.player.YouTubePlayerView;
+import com.syvimex.syvimex.R;
+
+/**
+ * Plays one YouTube video whose id is taken from the "liveVideoUrl" extra. The activity is its own
+ * player init listener.
+ */
+public class LiveActivity extends YouTubeBaseActivity implements YouTubePlayer.OnInitializedListener {
+    private String videoUrl = "";
+    private YouTubePlayerView youTubeView;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_live);
+        Bundle bundle = getIntent().getExtras();
+        String url = bundle.getString("liveVideoUrl");
+        // The id is the text after the last "=", so "watch?v=abc123" gives "abc123". A URL without
+        // "=" leaves videoUrl empty.
+        if (url.contains("=")) {
+            videoUrl = url.split("=")[url.split("=").length - 1];
+        }
+        youTubeView = (YouTubePlayerView) findViewById(R.id.youtube_view);
+        youTubeView.initialize("YOUR_YOUTUBE_API_KEY", this);
+        getYouTubePlayerProvider().initialize("YOUR_YOUTUBE_API_KEY", this);
+
+    }
+
+    public YouTubePlayer.Provider getYouTubePlayerProvider() {
+        return youTubeView;
+    }
+
+    @Override
+    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean b) {
+        // b is the wasRestored flag. A restored player already holds its video, so loading happens
+        // only on a fresh start.
+        if (!b) {
+            player.loadVideo(videoUrl);
+        }
+    }
+
+    @Override
+    public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult youTubeInitializationResult) {
+        // Only user-recoverable errors are reported. Any other failure is silent.
+        if (youTubeInitializationResult.isUserRecoverableError()) {
+            Log.e("errorReason", youTubeInitializationResult.toString());
+            Toast.makeText(LiveActivity.this, youTubeInitializationResult.toString(), Toast.LENGTH_SHORT).show();
+            youTubeInitializationResult.getErrorDialog(LiveActivity.this, 1).show();
+        }
+    }
+
+
+}

@@ -1,0 +1,173 @@
+package com.syvimex.syvimex.speaker;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.google.gson.JsonObject;
+import com.syvimex.syvimex.R;
+import com.syvimex.syvimex.application.MyApplication;
+import com.syvimex.syvimex.base.BaseFragment;
+import com.syvimex.syvimex.bean.BeanSpeakerSub;
+import com.syvimex.syvimex.more.OnReceivedData;
+import com.syvimex.syvimex.retro.RestCallback;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import retrofit2.Response;
+
+/**
+ * An intermediate list reached for speakers whose type is 0. Each row opens
+ * SpeakerPlayListFragment for that row's speaker id.
+ */
+public class SpeakerSubFragment extends BaseFragment {
+
+    private List<BeanSpeakerSub.SpeakerList> speakerPlayLists = new ArrayList<>();
+    private RecyclerView speakerPlayList;
+    private String backHeaderText;
+    private OnReceivedData onReceivedData = new OnReceivedData() {
+        @Override
+        public void onDataReceived(Boolean aBoolean) {
+        }
+    };
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // Reuses the same container layout and view id as SpeakerPlayListFragment.
+        View view = inflater.inflate(R.layout.fragment_recycle_view, container, false);
+
+        speakerPlayList = view.findViewById(R.id.recycleView);
+        // The header is set with false while shown. onPause restores it with true and
+        // BackHeaderText.
+        setHeader(false, getArguments().getString("HeaderText"), v -> {
+        });
+        retroCallSpeakerSub(getArguments().getString("SpeakerId"));
+        backHeaderText = getArguments().getString("BackHeaderText");
+
+        return view;
+    }
+
+    private void retroCallSpeakerSub(String id) {
+        progressBar(true);
+        JsonObject jsonObject = new JsonObject();
+        // The SpeakerId argument is sent under the key "term_id" for this endpoint.
+        jsonObject.addProperty("term_id", id);
+        ((MyApplication) mainActivity.getApplicationContext()).getApiInterface().speakerSubList(jsonObject).
+                enqueue(new RestCallback<BeanSpeakerSub>(mainActivity) {
+                    @Override
+                    public void onSuccess(Response<BeanSpeakerSub> response) {
+                        // Success is status "OK", compared ignoring case. Otherwise the server
+                        // message is toasted and the list is left unchanged.
+                        if (response.body().getStatus().equalsIgnoreCase("OK")) {
+                            speakerPlayLists = response.body().getSpeakerLists();
+                            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mainActivity, RecyclerView.VERTICAL, false);
+                            speakerPlayList.setLayoutManager(linearLayoutManager);
+                            speakerPlayList.setAdapter(new AdapterSpeakerPlayList());
+                        } else {
+                            Toast.makeText(mainActivity, response.body().getMessage(), Toast.LENGTH_SHORT).show();
+                        }
+                        progressBar(false);
+                    }
+
+                    @Override
+                    public void onFailure() {
+                        Toast.makeText(mainActivity, getString(R.string.api_error), Toast.LENGTH_SHORT).show();
+                        progressBar(false);
+                    }
+                });
+    }
+
+    /**
+     * Restores the speakers header on pause, including when a playlist is pushed on top of this
+     * screen.
+     */
+    @Override
+    public void onPause() {
+        super.onPause();
+        setHeader(true, backHeaderText, v -> {
+        });
+    }
+
+    private class AdapterSpeakerPlayList extends RecyclerView.Adapter<AdapterSpeakerPlayList.SpeakerPlayListViewHolder> {
+
+        @NonNull
+        @Override
+        public SpeakerPlayListViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_speaker_sub_list, parent, false);
+            return new SpeakerPlayListViewHolder(view);
+        }
+
+        @Override
+        public void onBindViewHolder(@NonNull SpeakerPlayListViewHolder holder, int position) {
+            RequestOptions options = new RequestOptions()
+                    .placeholder(R.mipmap.img_logo_sadvidhya)
+                    .error(R.mipmap.img_logo_sadvidhya)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .priority(Priority.HIGH)
+                    .dontAnimate()
+                    .dontTransform();
+
+            Glide.with(mainActivity)
+                    .load(speakerPlayLists.get(position).getSpeakerImage())
+                    .apply(options)
+                    .into(holder.imgVideo);
+
+            holder.textVideoName.setText(speakerPlayLists.get(position).getSpeakerName());
+            // The same count is shown twice: once with a "Videos" suffix and once as the bare
+            // value. A null count prints as "null".
+            holder.textVideoDateTime.setText(String.format("%s Videos",speakerPlayLists.get(position).getVideoCount()));
+            holder.textVideoCount.setText(String.format("%s",speakerPlayLists.get(position).getVideoCount()));
+            holder.layout.setOnClickListener(view -> {
+                SpeakerPlayListFragment speakerPlayListFragment = new SpeakerPlayListFragment();
+                Bundle bundle = new Bundle();
+                // The row's own speaker id is converted to a string and sent by the playlist
+                // screen under "speakerId".
+                bundle.putString("SpeakerId", String.valueOf(speakerPlayLists.get(position).getSpeakerId()));
+                bundle.putString("HeaderText", speakerPlayLists.get(position).getSpeakerName());
+                // The back title is the top-level speakers title, not this sub-list's header.
+                // Leaving the playlist therefore sets the header to the speakers title.
+                bundle.putString("BackHeaderText", getString(R.string.navigation_speakers));
+                speakerPlayListFragment.setArguments(bundle);
+                mainActivity.addBackStackFragment(speakerPlayListFragment);
+            });
+        }
+
+        @Override
+        public int getItemCount() {
+            return speakerPlayLists.size();
+        }
+
+        class SpeakerPlayListViewHolder extends RecyclerView.ViewHolder {
+
+            private ConstraintLayout layout;
+            private ImageView imgVideo;
+            private TextView textVideoName, textVideoDateTime, textVideoCount;
+
+            SpeakerPlayListViewHolder(@NonNull View itemView) {
+                super(itemView);
+                layout = itemView.findViewById(R.id.layout);
+                imgVideo = itemView.findViewById(R.id.imgVideo);
+                textVideoName = itemView.findViewById(R.id.textVideoName);
+                textVideoDateTime = itemView.findViewById(R.id.textVideoDateTime);
+                textVideoCount = itemView.findViewById(R.id.textVideoCount);
+            }
+        }
+    }
+
+}
