@@ -1,6 +1,5 @@
 package com.syvimex.syvimex.home;
 
-import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -17,6 +16,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -237,9 +237,9 @@ public class HomeFragment extends BaseFragment {
                 Bundle bundle = new Bundle();
                 bundle.putString("SpeakerId", String.valueOf(speakerID));
                 bundle.putString("HeaderText", headerText);
-                // Type 0 opens the sub-list with "Speakers" as the back header. Type 1 opens the
-                // playlist with "Home".
-                bundle.putString("BackHeaderText", getString(R.string.navigation_speakers));
+                // Type 0 opens the sub-list and type 1 the playlist, both with "Home" as the back
+                // header.
+                bundle.putString("BackHeaderText", getString(R.string.navigation_home));
                 subFragment.setArguments(bundle);
                 mainActivity.addBackStackFragment(subFragment);
             } else if (speakerType == 1) {
@@ -263,7 +263,6 @@ public class HomeFragment extends BaseFragment {
         }
     };
 
-    @SuppressLint("ResourceAsColor")
     private void addBottomDots(int currentPageNo) {
         // One dot per slider item. The whole row is rebuilt on every page change, so the dot count
         // always matches sliderLists.
@@ -274,12 +273,12 @@ public class HomeFragment extends BaseFragment {
             // HTML entity 8226 renders as a bullet "•".
             dots[i].setText(Html.fromHtml("&#8226;"));
             dots[i].setTextSize(35);
-            dots[i].setTextColor(R.color.edit_text_hint);
+            dots[i].setTextColor(ContextCompat.getColor(mainActivity, R.color.edit_text_hint));
             dotsLayout.addView(dots[i]);
         }
         // With an empty slider there are no dots, and this guard avoids indexing an empty array.
         if (dots.length > 0) {
-            dots[currentPageNo].setTextColor(R.color.edit_text_hint);
+            dots[currentPageNo].setTextColor(ContextCompat.getColor(mainActivity, R.color.colorAccent));
         }
     }
 

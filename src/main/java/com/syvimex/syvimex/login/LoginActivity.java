@@ -98,11 +98,11 @@ public class LoginActivity extends AppCompatActivity {
                         if (mFlag) {
                             mFlag = false;
                             edtPassword.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.ic_hide, 0);
-                            edtPassword.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                            edtPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                         } else {
                             mFlag = true;
                             edtPassword.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.ic_show, 0);
-                            edtPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                            edtPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                         }
                         // Consumes the ACTION_UP so the EditText does not also handle the tap. All
                         // other touches return false and behave normally.
@@ -145,7 +145,7 @@ public class LoginActivity extends AppCompatActivity {
                     sh1.putString("user_profile_url", response.body().getUserData().getUser_profile_url());
                     sh1.apply();
                     Intent intent = new Intent(LoginActivity.this, MainActivity.class);
-                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);
                 } else {
                     Toast.makeText(LoginActivity.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();

@@ -118,7 +118,7 @@ public class RegistrationActivity extends AppCompatActivity {
                     sh1.putString("user_profile_url", response.body().getUserData().getUser_profile_url());
                     sh1.apply();
                     Intent intent = new Intent(RegistrationActivity.this, MainActivity.class);
-                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);
                 } else {
                     Toast.makeText(RegistrationActivity.this, response.body().getMessage(), Toast.LENGTH_SHORT).show();

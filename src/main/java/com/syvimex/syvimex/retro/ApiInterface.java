@@ -80,6 +80,9 @@ public interface ApiInterface {
     @POST("?sadvidya=changePassword")
     Call<BeanChangesPassword> changePassword(@Body JsonObject jsonObject);
 
+    @POST("?sadvidya=forgotPassword")
+    Call<BeanStatus> forgotPassword(@Body JsonObject jsonObject);
+
     @POST("?sadvidya=getInTouch")
     Call<BeanStatus> getInTouch(@Body JsonObject jsonObject);
 

@@ -61,8 +61,7 @@ public class SpeakerPlayListFragment extends BaseFragment {
 
         speakerPlayList = view.findViewById(R.id.recycleView);
         // The header is set with false while this screen is shown, and onPause restores it.
-        setHeader(false, getArguments().getString("HeaderText"), v -> {
-        });
+        setHeader(false, getArguments().getString("HeaderText"), v -> mainActivity.onBackPressed());
         retroCallSpeakerPlayList(getArguments().getString("SpeakerId"));
         // This is read after the request is enqueued. That is fine because the callback never
         // reads it, and onPause is the only reader.

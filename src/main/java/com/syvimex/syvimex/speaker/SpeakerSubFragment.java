@@ -55,8 +55,7 @@ public class SpeakerSubFragment extends BaseFragment {
         speakerPlayList = view.findViewById(R.id.recycleView);
         // The header is set with false while shown. onPause restores it with true and
         // BackHeaderText.
-        setHeader(false, getArguments().getString("HeaderText"), v -> {
-        });
+        setHeader(false, getArguments().getString("HeaderText"), v -> mainActivity.onBackPressed());
         retroCallSpeakerSub(getArguments().getString("SpeakerId"));
         backHeaderText = getArguments().getString("BackHeaderText");
 
