@@ -11,9 +11,14 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
 import com.syvimex.syvimex.application.MyApplication;
 import com.syvimex.syvimex.bean.BeanLogin;
+import com.syvimex.syvimex.home.BottomSheetFragment;
+import com.syvimex.syvimex.main.MainActivity;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -87,6 +92,27 @@ public abstract class AppTest {
     protected static <T extends Activity> T next(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Opens the main screen as a guest once the home screen has loaded. */
+    protected static MainActivity startMain() {
+        prefs().edit().putBoolean("skipLogin", true).apply();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> ((RecyclerView) main.findViewById(R.id.popularVideosList)).getAdapter() != null);
+        return main;
+    }
+
+    /** The screen on top of the main screen's container. */
+    protected static Fragment top(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    /** The bottom sheet shown over the main screen, if any. */
+    protected static BottomSheetFragment sheet(MainActivity main) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof BottomSheetFragment) return (BottomSheetFragment) fragment;
+        }
+        return null;
     }
 
     /** Registers a new user through the app's API and returns its id. */
