@@ -1,5 +1,6 @@
 package com.syvimex.syvimex;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -78,6 +79,15 @@ public abstract class AppTest {
 
     protected static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** Fills each step's field, taps the button and expects the step's toast: {field or 0, text, toast}. */
+    protected static void checks(Activity activity, int button, Object[][] steps) {
+        for (Object[] step : steps) {
+            if ((int) step[0] != 0) type(activity, (int) step[0], (String) step[1]);
+            click(activity, button);
+            assertEquals(step[2], ShadowToast.getTextOfLatestToast());
+        }
     }
 
     protected static String text(View view, int id) {

@@ -116,11 +116,7 @@ public class LoginTest extends AppTest {
                 {R.id.edtPassword, "abc123", "Please enter confirm password"},
                 {R.id.edtConfirmPassword, "abc124", "Password and confirm password not match, please try again"},
         };
-        for (Object[] step : steps) {
-            if ((int) step[0] != 0) type(signUp, (int) step[0], (String) step[1]);
-            click(signUp, R.id.btnSignUp);
-            assertEquals(step[2], ShadowToast.getTextOfLatestToast());
-        }
+        checks(signUp, R.id.btnSignUp, steps);
         assertNull(shadowOf(signUp).getNextStartedActivity());
 
         type(signUp, R.id.edtConfirmPassword, "abc123");

@@ -65,11 +65,7 @@ public class ProfileTest extends AppTest {
                 {R.id.edtNewPassword, "new123", "Please enter confirm password"},
                 {R.id.edtConfirmPassword, "new124", "Password and confirm password not match, please try again"},
         };
-        for (Object[] step : steps) {
-            if ((int) step[0] != 0) type(main, (int) step[0], (String) step[1]);
-            click(main, R.id.btnSave);
-            assertEquals(step[2], ShadowToast.getTextOfLatestToast());
-        }
+        checks(main, R.id.btnSave, steps);
         type(main, R.id.edtConfirmPassword, "new123");
         click(main, R.id.btnSave);
         awaitToast("Old password is incorrect");

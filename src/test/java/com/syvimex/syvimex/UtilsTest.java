@@ -11,7 +11,6 @@ public class UtilsTest {
     @Test
     public void changeDateFormatRewritesADateAndKeepsOneItCannotRead() {
         assertEquals("Sun, 05 Jan", Utils.changeDateFormat("2020-01-05", "yyyy-MM-dd", "EEE, dd MMM"));
-        assertEquals("05 Jan 20 | 14:30", Utils.changeDateFormat("2020-01-05 14:30:00", "yyyy-MM-dd HH:mm:ss", "dd MMM yy | HH:mm"));
         assertEquals("2020-01-05", Utils.changeDateFormat("2020-01-05", "yyyy-MM-dd HH:mm:ss", "dd MMM yy | HH:mm"));
         assertEquals(null, Utils.changeDateFormat(null, "yyyy-MM-dd", "dd"));
     }

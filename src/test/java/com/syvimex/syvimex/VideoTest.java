@@ -22,7 +22,6 @@ import com.syvimex.syvimex.youtube.Activity_YouTube;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -131,11 +130,7 @@ public class VideoTest extends AppTest {
                 {R.id.edtEmail, "asha.example.com", "Please enter valid email-id"},
                 {R.id.edtEmail, "asha@example.com", "Please enter message"},
         };
-        for (Object[] step : steps) {
-            if ((int) step[0] != 0) type(report, (int) step[0], (String) step[1]);
-            click(report, R.id.btnSave);
-            assertEquals(step[2], ShadowToast.getTextOfLatestToast());
-        }
+        checks(report, R.id.btnSave, steps);
         List<JsonObject> sent = server.received.get("report");
         int before = sent.size();
         type(report, R.id.edtMessage, "The sound drops out at 10:00");
@@ -153,6 +148,9 @@ public class VideoTest extends AppTest {
         Intent intent = new Intent().putExtra("liveVideoUrl", "https://www.youtube.com/watch?v=l1ve4arti0");
         LiveActivity live = Robolectric.buildActivity(LiveActivity.class, intent).setup().get();
         assertEquals("l1ve4arti0", text(live.getWindow().getDecorView(), R.id.youtube_view));
+        intent = new Intent().putExtra("liveVideoUrl", "https://youtu.be/l1ve4arti0");
+        live = Robolectric.buildActivity(LiveActivity.class, intent).setup().get();
+        assertEquals("", text(live.getWindow().getDecorView(), R.id.youtube_view));
     }
 
     @Test

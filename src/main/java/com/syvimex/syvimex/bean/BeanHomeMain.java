@@ -67,26 +67,13 @@ public class BeanHomeMain extends BeanStatus {
     }
 
     /**
-     * videoList is the speaker's type: 0 has a sub-list of speakers, 1 a playlist.
+     * The home row's speaker record, with its id under speakerID.
      */
-    public static class SpeakerList {
-        private Integer speakerID, videoList;
-        private String speakerName, speakerImage;
+    public static class SpeakerList extends BeanSpeaker.SpeakerList {
+        private Integer speakerID;
 
         public Integer getSpeakerID() {
             return speakerID;
-        }
-
-        public Integer getVideoList() {
-            return videoList;
-        }
-
-        public String getSpeakerName() {
-            return speakerName;
-        }
-
-        public String getSpeakerImage() {
-            return speakerImage;
         }
     }
 }
