@@ -68,10 +68,6 @@ public class StubServer {
         server.start();
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     private void handle(HttpExchange exchange) throws IOException {
         try {
             base = "http://" + exchange.getRequestHeaders().getFirst("Host");
