@@ -1,5 +1,6 @@
 package com.syvimex.syvimex;
 
+import static com.syvimex.syvimex.MainTest.chooseMore;
 import static com.syvimex.syvimex.MainTest.startedBy;
 import static org.junit.Assert.*;
 
@@ -86,5 +87,13 @@ public class LiveScheduleTest extends AppTest {
         main.findViewById(R.id.textHeaderSchedule).performClick();
         assertEquals(View.VISIBLE, slots.getVisibility());
         assertEquals(View.GONE, networks.getVisibility());
+
+        ((BottomNavigationView) main.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_more);
+        chooseMore(R.id.my_favourites);
+        main.onBackPressed();
+        RecyclerView datesAgain = main.findViewById(R.id.recycleViewDate), networksAgain = main.findViewById(R.id.recycleViewNetwork);
+        await(() -> networksAgain.getAdapter() != null);
+        assertEquals(7, datesAgain.getAdapter().getItemCount());
+        assertEquals(2, networksAgain.getAdapter().getItemCount());
     }
 }

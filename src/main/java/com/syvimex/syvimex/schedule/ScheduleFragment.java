@@ -271,8 +271,8 @@ public class ScheduleFragment extends BaseFragment {
                 // A status of "1" means success. Any other status shows the server's message
                 // instead.
                 if (response.body().getStatus().equalsIgnoreCase("1")) {
-                    // Appends to whatever the field already holds. The list is not cleared if this
-                    // fragment's view is created again.
+                    // The reply replaces what the list held, also when the view is created again.
+                    scheduleLists.clear();
                     scheduleLists.addAll(response.body().getScheduleLists());
 
                     if (scheduleLists.size() > 0) {
@@ -317,6 +317,7 @@ public class ScheduleFragment extends BaseFragment {
             @Override
             public void onSuccess(Response<BeanNetwork> response) {
                 if (response.body().getStatus().equalsIgnoreCase("1")) {
+                    networkLists.clear();
                     networkLists.addAll(response.body().getNetworkLists());
 
                     // Two items per row.
