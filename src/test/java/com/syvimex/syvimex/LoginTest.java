@@ -18,7 +18,6 @@ import com.syvimex.syvimex.main.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends AppTest {
 
@@ -39,11 +38,8 @@ public class LoginTest extends AppTest {
     public void signInChecksTheFieldsThenStoresTheUserAndOpensMain() throws Exception {
         String id = register("signin@example.com", "secret1");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        click(login, R.id.btnLogin);
-        assertEquals("Please enter email", ShadowToast.getTextOfLatestToast());
-        type(login, R.id.edtEmail, "signin@example.com");
-        click(login, R.id.btnLogin);
-        assertEquals("Please enter password", ShadowToast.getTextOfLatestToast());
+        checks(login, R.id.btnLogin, new Object[][]{{0, "", "Please enter email"},
+                {R.id.edtEmail, "signin@example.com", "Please enter password"}});
         type(login, R.id.edtPassword, "wrong12");
         click(login, R.id.btnLogin);
         awaitToast("Invalid email or password");
@@ -138,11 +134,8 @@ public class LoginTest extends AppTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login, R.id.textForgotPassword);
         ForgotPasswordActivity forgot = next(login, ForgotPasswordActivity.class);
-        click(forgot, R.id.btnSend);
-        assertEquals("Please enter email", ShadowToast.getTextOfLatestToast());
-        type(forgot, R.id.edtEmail, "forgot.example.com");
-        click(forgot, R.id.btnSend);
-        assertEquals("Please enter valid email id", ShadowToast.getTextOfLatestToast());
+        checks(forgot, R.id.btnSend, new Object[][]{{0, "", "Please enter email"},
+                {R.id.edtEmail, "forgot.example.com", "Please enter valid email id"}});
         type(forgot, R.id.edtEmail, "nobody@example.com");
         click(forgot, R.id.btnSend);
         awaitToast("No account is registered with this email");
