@@ -45,6 +45,8 @@ public class StubServer {
     private final Map<String, byte[]> uploads = new HashMap<>();
     /** What report, getInTouch and notification were sent, by action. */
     public final Map<String, List<JsonObject>> received = new HashMap<>();
+    /** While set, every action answers 503, as a server that is down. */
+    public volatile boolean down;
     private String base;
 
     public StubServer(int port, Path dataFile) throws IOException {
@@ -74,6 +76,10 @@ public class StubServer {
             String path = exchange.getRequestURI().getPath();
             if (path.startsWith("/img/") || path.startsWith("/uploads/")) {
                 serveImage(exchange, path);
+                return;
+            }
+            if (down) {
+                send(exchange, 503, "text/plain", "down".getBytes(StandardCharsets.UTF_8));
                 return;
             }
             String query = exchange.getRequestURI().getRawQuery();

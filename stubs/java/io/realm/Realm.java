@@ -12,12 +12,18 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Stand-in: one in-memory default store of RealmObject copies, kept by class. */
+/**
+ * Stand-in: one in-memory default store of RealmObject copies, kept by class. Each
+ * getDefaultInstance is one reference until its close; with none left open, the store can't be
+ * used.
+ */
 public class Realm {
 
     private static Realm defaultInstance;
+    private static final RealmConfiguration defaultConfiguration = new RealmConfiguration();
     final Map<Class<?>, List<RealmObject>> tables = new HashMap<>();
     private boolean inTransaction;
+    private int localInstances;
 
     public static void init(Context context) {
         defaultInstance = new Realm();
@@ -25,10 +31,26 @@ public class Realm {
 
     public static Realm getDefaultInstance() {
         if (defaultInstance == null) throw new IllegalStateException("Call Realm.init first");
+        defaultInstance.localInstances++;
         return defaultInstance;
     }
 
+    public static RealmConfiguration getDefaultConfiguration() {
+        return defaultConfiguration;
+    }
+
+    /** How many getDefaultInstance references are still open. */
+    public static int getLocalInstanceCount(RealmConfiguration configuration) {
+        return defaultInstance == null ? 0 : defaultInstance.localInstances;
+    }
+
+    public void close() {
+        if (localInstances == 0) throw new IllegalStateException("This Realm instance has already been closed");
+        localInstances--;
+    }
+
     public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
+        if (localInstances == 0) throw new IllegalStateException("This Realm instance has already been closed");
         return new RealmQuery<>(this, clazz);
     }
 

@@ -1,6 +1,7 @@
 package com.syvimex.syvimex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -41,6 +44,8 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected static StubServer server;
+    /** The main screen that startMain opened last, to pause, resume or rebuild it. */
+    protected static ActivityController<MainActivity> mainController;
 
     @Before
     public void startServer() throws IOException {
@@ -107,9 +112,33 @@ public abstract class AppTest {
     /** Opens the main screen as a guest once the home screen has loaded. */
     protected static MainActivity startMain() {
         prefs().edit().putBoolean("skipLogin", true).apply();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = mainController.get();
         await(() -> ((RecyclerView) main.findViewById(R.id.popularVideosList)).getAdapter() != null);
         return main;
+    }
+
+    /** Opens a screen while the server is down and leaves it before its failed call lands. */
+    protected static void leaveBeforeFailure(MainActivity main, Runnable open, Runnable leave) {
+        FragmentManager manager = main.getSupportFragmentManager();
+        int shown = ShadowToast.shownToastCount();
+        server.down = true;
+        try {
+            open.run();
+            manager.executePendingTransactions();
+            Fragment screen = manager.getFragments().get(manager.getFragments().size() - 1);
+            leave.run();
+            manager.executePendingTransactions();
+            assertFalse(screen.isAdded());
+            String failed = main.getString(R.string.api_error);
+            await(() -> ShadowToast.shownToastCount() > shown && failed.equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            server.down = false;
+        }
+    }
+
+    protected static void leaveBeforeFailure(MainActivity main, Fragment screen) {
+        leaveBeforeFailure(main, () -> main.addBackStackFragment(screen), main::onBackPressed);
     }
 
     /** The screen on top of the main screen's container. */

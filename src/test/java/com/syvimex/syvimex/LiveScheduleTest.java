@@ -13,7 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.syvimex.syvimex.live.LiveActivity;
+import com.syvimex.syvimex.live.LiveFragment;
 import com.syvimex.syvimex.main.MainActivity;
+import com.syvimex.syvimex.schedule.ScheduleFragment;
 
 import org.junit.Test;
 
@@ -46,6 +48,7 @@ public class LiveScheduleTest extends AppTest {
         assertEquals("l1ve4arti0", text(live.getChildAt(1), R.id.video_thumbnail_image_view));
         live.getChildAt(0).performClick();
         assertEquals("https://www.youtube.com/watch?v=l1vesatsang", startedBy(main, LiveActivity.class).getStringExtra("liveVideoUrl"));
+        leaveBeforeFailure(main, new LiveFragment());
     }
 
     @Test
@@ -95,5 +98,6 @@ public class LiveScheduleTest extends AppTest {
         await(() -> networksAgain.getAdapter() != null);
         assertEquals(7, datesAgain.getAdapter().getItemCount());
         assertEquals(2, networksAgain.getAdapter().getItemCount());
+        leaveBeforeFailure(main, new ScheduleFragment());
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -43,6 +44,7 @@ public class SpeakerTest extends AppTest {
         assertEquals("Satsang Speakers", text(grid.getChildAt(0), R.id.textSpeakerName));
         assertEquals("4 Videos", text(grid.getChildAt(0), R.id.textSpeakerVideoCount));
         assertEquals("2 Videos", text(grid.getChildAt(1), R.id.textSpeakerVideoCount));
+        leaveBeforeFailure(main, new SpeakerFragment());
         grid.getChildAt(0).findViewById(R.id.textSpeakerVideoCount).performClick();
         idle();
         assertTrue(top(main) instanceof SpeakerSubFragment);
@@ -65,6 +67,8 @@ public class SpeakerTest extends AppTest {
         idle();
         RecyclerView sub = list(main, R.id.recycleView, 2);
         assertEquals("Satsang Speakers", header(main));
+        mainController.pause().resume();
+        assertEquals("Satsang Speakers", header(main));
         assertEquals("Pandit Ravi Shastri", text(sub.getChildAt(1), R.id.textVideoName));
         assertEquals("2 Videos", text(sub.getChildAt(1), R.id.textVideoDateTime));
         assertEquals("2", text(sub.getChildAt(1), R.id.textVideoCount));
@@ -81,12 +85,16 @@ public class SpeakerTest extends AppTest {
         assertEquals("12", top(main).getArguments().getString("SpeakerId"));
         assertEquals("Pandit Ravi Shastri", header(main));
 
-        SpeakerSubFragment empty = new SpeakerSubFragment();
-        Bundle bundle = new Bundle();
-        bundle.putString("SpeakerId", "2");
-        empty.setArguments(bundle);
-        main.addBackStackFragment(empty);
+        main.addBackStackFragment(speaker(new SpeakerSubFragment(), "2"));
         awaitToast("No speakers found");
+        leaveBeforeFailure(main, speaker(new SpeakerSubFragment(), "1"));
+    }
+
+    private static Fragment speaker(Fragment screen, String speakerId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("SpeakerId", speakerId);
+        screen.setArguments(bundle);
+        return screen;
     }
 
     @Test
@@ -97,6 +105,8 @@ public class SpeakerTest extends AppTest {
         list(main, R.id.recycleView, 2).getChildAt(0).performClick();
         idle();
         RecyclerView videos = list(main, R.id.recycleView, 2);
+        assertEquals("Swami Anand", header(main));
+        mainController.pause().resume();
         assertEquals("Swami Anand", header(main));
         assertEquals("Meaning of Prayer", text(videos.getChildAt(1), R.id.textVideoName));
         assertEquals("02 Apr 19 | 07:15", text(videos.getChildAt(1), R.id.textVideoDateTime));
@@ -111,5 +121,6 @@ public class SpeakerTest extends AppTest {
         back.performClick();
         idle();
         assertTrue(top(main) instanceof SpeakerSubFragment);
+        leaveBeforeFailure(main, speaker(new SpeakerPlayListFragment(), "11"));
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +24,8 @@ import com.syvimex.syvimex.youtube.Activity_YouTube;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import io.realm.Realm;
+
 import java.util.List;
 
 public class VideoTest extends AppTest {
@@ -34,13 +37,17 @@ public class VideoTest extends AppTest {
     }
 
     private static void openList(MainActivity main, String termId) {
+        main.addBackStackFragment(videoList(termId));
+        idle();
+    }
+
+    private static VideoListFragment videoList(String termId) {
         VideoListFragment fragment = new VideoListFragment();
         Bundle bundle = new Bundle();
         bundle.putString("TermId", termId);
         bundle.putString("HeaderText", "Videos");
         fragment.setArguments(bundle);
-        main.addBackStackFragment(fragment);
-        idle();
+        return fragment;
     }
 
     @Test
@@ -49,6 +56,8 @@ public class VideoTest extends AppTest {
         main.findViewById(R.id.textPopularVideosViewAll).performClick();
         idle();
         RecyclerView popular = list(main, 3);
+        assertEquals("Popular Videos", text(main.getWindow().getDecorView(), R.id.textHeader));
+        mainController.pause().resume();
         assertEquals("Popular Videos", text(main.getWindow().getDecorView(), R.id.textHeader));
         assertEquals("Festivals and Their Roots", text(popular.getChildAt(1), R.id.textVideoName));
         assertEquals("20 May 19 | 19:00", text(popular.getChildAt(1), R.id.textVideoDateTime));
@@ -71,6 +80,7 @@ public class VideoTest extends AppTest {
         openList(main, "x");
         awaitToast(main.getString(R.string.api_error));
         assertEquals(0, ((RecyclerView) top(main).getView().findViewById(R.id.recycleView)).getChildCount());
+        leaveBeforeFailure(main, videoList("2"));
     }
 
     private static TextView sheetView(MainActivity main, int id) {
@@ -117,6 +127,15 @@ public class VideoTest extends AppTest {
         idle();
         startedBy(main, ReportActivity.class);
         assertNull(sheet(main));
+        assertEquals(0, Realm.getLocalInstanceCount(Realm.getDefaultConfiguration()));
+
+        View more = popular.getChildAt(0).findViewById(R.id.imageMore);
+        leaveBeforeFailure(main, more::performClick, () -> sheet(main).dismiss());
+        more.performClick();
+        idle();
+        mainController.recreate();
+        idle();
+        assertNull(sheet(mainController.get()));
     }
 
     @Test
@@ -144,8 +163,8 @@ public class VideoTest extends AppTest {
     }
 
     @Test
-    public void livePlayerPlaysTheIdAfterTheLastEquals() {
-        Intent intent = new Intent().putExtra("liveVideoUrl", "https://www.youtube.com/watch?v=l1ve4arti0");
+    public void livePlayerPlaysTheVideoOfTheLinksVParameter() {
+        Intent intent = new Intent().putExtra("liveVideoUrl", "https://www.youtube.com/watch?v=l1ve4arti0&t=30");
         LiveActivity live = Robolectric.buildActivity(LiveActivity.class, intent).setup().get();
         assertEquals("l1ve4arti0", text(live.getWindow().getDecorView(), R.id.youtube_view));
         intent = new Intent().putExtra("liveVideoUrl", "https://youtu.be/l1ve4arti0");

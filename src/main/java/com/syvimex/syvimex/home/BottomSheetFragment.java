@@ -58,11 +58,19 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The fields of setArguments(...) are not saved, so a sheet rebuilt after a rotation
+        // closes instead of acting on an empty video.
+        if (savedInstanceState != null) dismiss();
+    }
+
+    @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootview = inflater.inflate(R.layout.fragment_bottom_sheet_dialog, container, false);
         textFavourites = rootview.findViewById(R.id.textFavourites);
-        // Each sheet opens its own default Realm instance. The favourite row is found by videoID,
-        // and the first match is used.
+        // Each sheet opens its own default Realm instance, closed with its view. The favourite row
+        // is found by videoID, and the first match is used.
         realm = Realm.getDefaultInstance();
         favourites = realm.where(BeanFavourites.class).equalTo("videoID", videoID).findFirst();
         // The icon shows whether a favourite row existed when the sheet opened.
@@ -144,13 +152,19 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
                         }
                     });
                 } else
-                    Toast.makeText(getActivity(), response.body().getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(myApplication, response.body().getMessage(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onFailure() {
-                Toast.makeText(getActivity(), getString(R.string.api_error), Toast.LENGTH_SHORT).show();
+                Toast.makeText(myApplication, myApplication.getString(R.string.api_error), Toast.LENGTH_SHORT).show();
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        realm.close();
     }
 }

@@ -219,7 +219,7 @@ public class HomeFragment extends BaseFragment {
 
             @Override
             public void onFailure() {
-                Toast.makeText(mainActivity, getString(R.string.api_error), Toast.LENGTH_SHORT).show();
+                Toast.makeText(mainActivity, mainActivity.getString(R.string.api_error), Toast.LENGTH_SHORT).show();
                 progressBar(false);
             }
         });

@@ -101,7 +101,7 @@ public class VideoListFragment extends BaseFragment {
             }
             @Override
             public void onFailure() {
-                Toast.makeText(mainActivity, getString(R.string.api_error), Toast.LENGTH_SHORT).show();
+                Toast.makeText(mainActivity, mainActivity.getString(R.string.api_error), Toast.LENGTH_SHORT).show();
                 progressBar(false);
             }
         });
@@ -186,10 +186,21 @@ public class VideoListFragment extends BaseFragment {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // Sets the list's header again when the app comes back, since onPause put the home title.
+        setHeader(true, getArguments().getString("HeaderText"), new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+            }
+        });
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
-        // Restores the home title when this fragment pauses, because onCreateView replaced it with
-        // the list's own header.
+        // Restores the home title when this fragment pauses, because onCreateView and onResume
+        // replaced it with the list's own header.
         setHeader(true, getString(R.string.navigation_home), new View.OnClickListener() {
             @Override
             public void onClick(View v) {

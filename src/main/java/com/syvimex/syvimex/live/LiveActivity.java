@@ -1,5 +1,6 @@
 package com.syvimex.syvimex.live;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
@@ -25,13 +26,12 @@ public class LiveActivity extends YouTubeBaseActivity implements YouTubePlayer.O
         setContentView(R.layout.activity_live);
         Bundle bundle = getIntent().getExtras();
         String url = bundle.getString("liveVideoUrl");
-        // The id is the text after the last "=", so "watch?v=abc123" gives "abc123". A URL without
-        // "=" leaves videoUrl empty.
-        if (url.contains("=")) {
-            videoUrl = url.split("=")[url.split("=").length - 1];
+        // The id is the URL's "v" parameter, so "watch?v=abc123&t=30" gives "abc123". A URL without
+        // it leaves videoUrl empty.
+        if (Uri.parse(url).getQueryParameter("v") != null) {
+            videoUrl = Uri.parse(url).getQueryParameter("v");
         }
         youTubeView = (YouTubePlayerView) findViewById(R.id.youtube_view);
-        youTubeView.initialize("YOUR_YOUTUBE_API_KEY", this);
         getYouTubePlayerProvider().initialize("YOUR_YOUTUBE_API_KEY", this);
 
     }
@@ -51,11 +51,13 @@ public class LiveActivity extends YouTubeBaseActivity implements YouTubePlayer.O
 
     @Override
     public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult youTubeInitializationResult) {
-        // Only user-recoverable errors are reported. Any other failure is silent.
+        // A user-recoverable error also offers its dialog; any other failure is shown as a toast.
         if (youTubeInitializationResult.isUserRecoverableError()) {
             Log.e("errorReason", youTubeInitializationResult.toString());
             Toast.makeText(LiveActivity.this, youTubeInitializationResult.toString(), Toast.LENGTH_SHORT).show();
             youTubeInitializationResult.getErrorDialog(LiveActivity.this, 1).show();
+        } else {
+            Toast.makeText(LiveActivity.this, youTubeInitializationResult.toString(), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -1,6 +1,7 @@
 package com.syvimex.syvimex.live;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -75,7 +76,7 @@ public class LiveFragment extends BaseFragment {
 
             @Override
             public void onFailure() {
-                Toast.makeText(mainActivity, getString(R.string.api_error), Toast.LENGTH_SHORT).show();
+                Toast.makeText(mainActivity, mainActivity.getString(R.string.api_error), Toast.LENGTH_SHORT).show();
                 progressBar(false);
             }
         });
@@ -108,16 +109,29 @@ public class LiveFragment extends BaseFragment {
                 }
             });
             // Runs on every bind, including rebinds of recycled holders, so each bind starts its
-            // own thumbnail init.
+            // own thumbnail init, whose loader is released when its thumbnail is done.
             holder.video_thumbnail_image_view.initialize("YOUR_YOUTUBE_API_KEY", new YouTubeThumbnailView.OnInitializedListener() {
                 @Override
                 public void onInitializationSuccess(YouTubeThumbnailView youTubeThumbnailView, YouTubeThumbnailLoader youTubeThumbnailLoader) {
                     String videoId = urlArrayList.get(position).getVideo();
-                    // Same last-"=" rule as LiveActivity. If there is no "=", no video is set on
-                    // the loader.
-                    if (videoId.contains("=")) {
-                        videoId = videoId.split("=")[videoId.split("=").length - 1];
+                    // Same "v" parameter rule as LiveActivity. If there is none, no video is set on
+                    // the loader. Each loader is released once it is done.
+                    youTubeThumbnailLoader.setOnThumbnailLoadedListener(new YouTubeThumbnailLoader.OnThumbnailLoadedListener() {
+                        @Override
+                        public void onThumbnailLoaded(YouTubeThumbnailView view, String id) {
+                            youTubeThumbnailLoader.release();
+                        }
+
+                        @Override
+                        public void onThumbnailError(YouTubeThumbnailView view, YouTubeThumbnailLoader.ErrorReason reason) {
+                            youTubeThumbnailLoader.release();
+                        }
+                    });
+                    if (Uri.parse(videoId).getQueryParameter("v") != null) {
+                        videoId = Uri.parse(videoId).getQueryParameter("v");
                         youTubeThumbnailLoader.setVideo(videoId);
+                    } else {
+                        youTubeThumbnailLoader.release();
                     }
                 }
 

@@ -95,7 +95,7 @@ public class EditProfileFragment extends BaseFragment {
 
             @Override
             public void onFailure() {
-                Toast.makeText(mainActivity, getString(R.string.api_error), Toast.LENGTH_SHORT).show();
+                Toast.makeText(mainActivity, mainActivity.getString(R.string.api_error), Toast.LENGTH_SHORT).show();
                 progressBar(false);
             }
         });
@@ -119,7 +119,7 @@ public class EditProfileFragment extends BaseFragment {
 
             @Override
             public void onFailure() {
-                Toast.makeText(mainActivity, getString(R.string.api_error), Toast.LENGTH_SHORT).show();
+                Toast.makeText(mainActivity, mainActivity.getString(R.string.api_error), Toast.LENGTH_SHORT).show();
                 progressBar(false);
             }
         });
@@ -161,7 +161,7 @@ public class EditProfileFragment extends BaseFragment {
 
             @Override
             public void onFailure() {
-                Toast.makeText(mainActivity, getString(R.string.api_error), Toast.LENGTH_SHORT).show();
+                Toast.makeText(mainActivity, mainActivity.getString(R.string.api_error), Toast.LENGTH_SHORT).show();
                 progressBar(false);
             }
         });

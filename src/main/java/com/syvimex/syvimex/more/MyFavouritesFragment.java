@@ -54,7 +54,8 @@ public class MyFavouritesFragment extends BaseFragment {
         });
 
 
-        // Kept in a field so onReceivedData can run the same query again on this instance.
+        // Kept in a field so onReceivedData can run the same query again on this instance, and
+        // closed with the view.
         realm = Realm.getDefaultInstance();
         // Replaces the initial empty ArrayList with Realm query results. The adapter reads from
         // this field, so reassigning it changes what rows show.
@@ -67,6 +68,12 @@ public class MyFavouritesFragment extends BaseFragment {
         // The view was inflated with attachToRoot false, so its root view is the inflated layout
         // itself.
         return view.getRootView();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        realm.close();
     }
 
     private class AdapterFavouritesList extends RecyclerView.Adapter<AdapterFavouritesList.FavouritesListViewHolder> {

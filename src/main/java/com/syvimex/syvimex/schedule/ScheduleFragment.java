@@ -298,7 +298,7 @@ public class ScheduleFragment extends BaseFragment {
 
             @Override
             public void onFailure() {
-                Toast.makeText(mainActivity, getString(R.string.api_error), Toast.LENGTH_SHORT).show();
+                Toast.makeText(mainActivity, mainActivity.getString(R.string.api_error), Toast.LENGTH_SHORT).show();
                 progressBar(false);
 
                 // for call network api function
@@ -334,7 +334,7 @@ public class ScheduleFragment extends BaseFragment {
 
             @Override
             public void onFailure() {
-                Toast.makeText(mainActivity, getString(R.string.api_error), Toast.LENGTH_SHORT).show();
+                Toast.makeText(mainActivity, mainActivity.getString(R.string.api_error), Toast.LENGTH_SHORT).show();
                 progressBar(false);
             }
         });

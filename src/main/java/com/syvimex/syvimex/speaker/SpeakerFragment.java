@@ -82,7 +82,7 @@ public class SpeakerFragment extends BaseFragment {
 
                     @Override
                     public void onFailure() {
-                        Toast.makeText(mainActivity, getString(R.string.api_error), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mainActivity, mainActivity.getString(R.string.api_error), Toast.LENGTH_SHORT).show();
                         progressBar(false);
                     }
                 });

@@ -86,10 +86,20 @@ public class SpeakerSubFragment extends BaseFragment {
 
                     @Override
                     public void onFailure() {
-                        Toast.makeText(mainActivity, getString(R.string.api_error), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mainActivity, mainActivity.getString(R.string.api_error), Toast.LENGTH_SHORT).show();
                         progressBar(false);
                     }
                 });
+    }
+
+    /**
+     * Sets this screen's header again when the app comes back, since onPause put the previous
+     * one.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        setHeader(false, getArguments().getString("HeaderText"), v -> mainActivity.onBackPressed());
     }
 
     /**

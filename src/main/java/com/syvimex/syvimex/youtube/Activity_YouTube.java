@@ -1,5 +1,6 @@
 package com.syvimex.syvimex.youtube;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -18,7 +19,7 @@ import retrofit2.Response;
 
 /**
  * Plays one video, opened with its id in the int extra "post_id". The details call gives the
- * name and the URL; the video id is the text after the last "=" of the URL, as in LiveActivity.
+ * name and the URL; the video id is the URL's "v" parameter, as in LiveActivity.
  */
 public class Activity_YouTube extends YouTubeBaseActivity implements YouTubePlayer.OnInitializedListener {
     private String videoUrl = "";
@@ -37,8 +38,8 @@ public class Activity_YouTube extends YouTubeBaseActivity implements YouTubePlay
                 if (response.body().getStatus().equals("1")) {
                     ((TextView) findViewById(R.id.textVideoName)).setText(response.body().getVideoName());
                     String url = response.body().getVideoURL();
-                    if (url.contains("=")) {
-                        videoUrl = url.split("=")[url.split("=").length - 1];
+                    if (Uri.parse(url).getQueryParameter("v") != null) {
+                        videoUrl = Uri.parse(url).getQueryParameter("v");
                     }
                     youTubeView.initialize("YOUR_YOUTUBE_API_KEY", Activity_YouTube.this);
                 } else {
