@@ -45,13 +45,17 @@ public class Realm {
     }
 
     public void close() {
-        if (localInstances == 0) throw new IllegalStateException("This Realm instance has already been closed");
+        checkOpen();
         localInstances--;
     }
 
     public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
-        if (localInstances == 0) throw new IllegalStateException("This Realm instance has already been closed");
+        checkOpen();
         return new RealmQuery<>(this, clazz);
+    }
+
+    private void checkOpen() {
+        if (localInstances == 0) throw new IllegalStateException("This Realm instance has already been closed");
     }
 
     public boolean isInTransaction() {

@@ -60,13 +60,7 @@ public class VideoListFragment extends BaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_recycle_view, container, false);
         videoList = view.findViewById(R.id.recycleView);
-        // Requires arguments carrying "HeaderText" and "TermId". The header's click listener does
-        // nothing.
-        setHeader(true, getArguments().getString("HeaderText"), new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-            }
-        });
+        // Requires arguments carrying "HeaderText" (shown by onResume) and "TermId".
         String termId = getArguments().getString("TermId");
         retroCallVideoList(termId);
         return view;
@@ -188,7 +182,8 @@ public class VideoListFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Sets the list's header again when the app comes back, since onPause put the home title.
+        // Sets the list's header, also when the app comes back after onPause put the home title.
+        // The header's click listener does nothing.
         setHeader(true, getArguments().getString("HeaderText"), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -199,8 +194,8 @@ public class VideoListFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        // Restores the home title when this fragment pauses, because onCreateView and onResume
-        // replaced it with the list's own header.
+        // Restores the home title when this fragment pauses, because onResume replaced it with the
+        // list's own header.
         setHeader(true, getString(R.string.navigation_home), new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -28,8 +28,9 @@ public class LiveActivity extends YouTubeBaseActivity implements YouTubePlayer.O
         String url = bundle.getString("liveVideoUrl");
         // The id is the URL's "v" parameter, so "watch?v=abc123&t=30" gives "abc123". A URL without
         // it leaves videoUrl empty.
-        if (Uri.parse(url).getQueryParameter("v") != null) {
-            videoUrl = Uri.parse(url).getQueryParameter("v");
+        String id = Uri.parse(url).getQueryParameter("v");
+        if (id != null) {
+            videoUrl = id;
         }
         youTubeView = (YouTubePlayerView) findViewById(R.id.youtube_view);
         getYouTubePlayerProvider().initialize("YOUR_YOUTUBE_API_KEY", this);
@@ -51,13 +52,11 @@ public class LiveActivity extends YouTubeBaseActivity implements YouTubePlayer.O
 
     @Override
     public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult youTubeInitializationResult) {
-        // A user-recoverable error also offers its dialog; any other failure is shown as a toast.
+        // Every failure is shown as a toast; a user-recoverable one also offers its dialog.
+        Toast.makeText(LiveActivity.this, youTubeInitializationResult.toString(), Toast.LENGTH_SHORT).show();
         if (youTubeInitializationResult.isUserRecoverableError()) {
             Log.e("errorReason", youTubeInitializationResult.toString());
-            Toast.makeText(LiveActivity.this, youTubeInitializationResult.toString(), Toast.LENGTH_SHORT).show();
             youTubeInitializationResult.getErrorDialog(LiveActivity.this, 1).show();
-        } else {
-            Toast.makeText(LiveActivity.this, youTubeInitializationResult.toString(), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -113,7 +113,7 @@ public class LiveFragment extends BaseFragment {
             holder.video_thumbnail_image_view.initialize("YOUR_YOUTUBE_API_KEY", new YouTubeThumbnailView.OnInitializedListener() {
                 @Override
                 public void onInitializationSuccess(YouTubeThumbnailView youTubeThumbnailView, YouTubeThumbnailLoader youTubeThumbnailLoader) {
-                    String videoId = urlArrayList.get(position).getVideo();
+                    String videoId = Uri.parse(urlArrayList.get(position).getVideo()).getQueryParameter("v");
                     // Same "v" parameter rule as LiveActivity. If there is none, no video is set on
                     // the loader. Each loader is released once it is done.
                     youTubeThumbnailLoader.setOnThumbnailLoadedListener(new YouTubeThumbnailLoader.OnThumbnailLoadedListener() {
@@ -127,8 +127,7 @@ public class LiveFragment extends BaseFragment {
                             youTubeThumbnailLoader.release();
                         }
                     });
-                    if (Uri.parse(videoId).getQueryParameter("v") != null) {
-                        videoId = Uri.parse(videoId).getQueryParameter("v");
+                    if (videoId != null) {
                         youTubeThumbnailLoader.setVideo(videoId);
                     } else {
                         youTubeThumbnailLoader.release();

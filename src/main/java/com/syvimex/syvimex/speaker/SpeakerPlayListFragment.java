@@ -60,8 +60,6 @@ public class SpeakerPlayListFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_recycle_view, container, false);
 
         speakerPlayList = view.findViewById(R.id.recycleView);
-        // The header is set with false while this screen is shown, and onPause restores it.
-        setHeader(false, getArguments().getString("HeaderText"), v -> mainActivity.onBackPressed());
         retroCallSpeakerPlayList(getArguments().getString("SpeakerId"));
         // This is read after the request is enqueued. That is fine because the callback never
         // reads it, and onPause is the only reader.
@@ -102,8 +100,8 @@ public class SpeakerPlayListFragment extends BaseFragment {
     }
 
     /**
-     * Sets this screen's header again when the app comes back, since onPause put the previous
-     * one.
+     * Sets this screen's header with false while it is shown, also when the app comes back after
+     * onPause put the previous one.
      */
     @Override
     public void onResume() {

@@ -53,9 +53,6 @@ public class SpeakerSubFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_recycle_view, container, false);
 
         speakerPlayList = view.findViewById(R.id.recycleView);
-        // The header is set with false while shown. onPause restores it with true and
-        // BackHeaderText.
-        setHeader(false, getArguments().getString("HeaderText"), v -> mainActivity.onBackPressed());
         retroCallSpeakerSub(getArguments().getString("SpeakerId"));
         backHeaderText = getArguments().getString("BackHeaderText");
 
@@ -93,8 +90,8 @@ public class SpeakerSubFragment extends BaseFragment {
     }
 
     /**
-     * Sets this screen's header again when the app comes back, since onPause put the previous
-     * one.
+     * Sets this screen's header with false while it is shown, also when the app comes back after
+     * onPause put the previous one (true and BackHeaderText).
      */
     @Override
     public void onResume() {

@@ -38,8 +38,9 @@ public class Activity_YouTube extends YouTubeBaseActivity implements YouTubePlay
                 if (response.body().getStatus().equals("1")) {
                     ((TextView) findViewById(R.id.textVideoName)).setText(response.body().getVideoName());
                     String url = response.body().getVideoURL();
-                    if (Uri.parse(url).getQueryParameter("v") != null) {
-                        videoUrl = Uri.parse(url).getQueryParameter("v");
+                    String id = Uri.parse(url).getQueryParameter("v");
+                    if (id != null) {
+                        videoUrl = id;
                     }
                     youTubeView.initialize("YOUR_YOUTUBE_API_KEY", Activity_YouTube.this);
                 } else {
