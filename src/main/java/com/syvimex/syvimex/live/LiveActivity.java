@@ -16,7 +16,7 @@ import com.syvimex.syvimex.R;
  * player init listener.
  */
 public class LiveActivity extends YouTubeBaseActivity implements YouTubePlayer.OnInitializedListener {
-    private String videoUrl = "";
+    private String videoId = "";
     private YouTubePlayerView youTubeView;
 
 
@@ -27,12 +27,12 @@ public class LiveActivity extends YouTubeBaseActivity implements YouTubePlayer.O
         Bundle bundle = getIntent().getExtras();
         String url = bundle.getString("liveVideoUrl");
         // The id is the URL's "v" parameter, so "watch?v=abc123&t=30" gives "abc123". A URL without
-        // it leaves videoUrl empty.
+        // it leaves videoId empty.
         String id = Uri.parse(url).getQueryParameter("v");
         if (id != null) {
-            videoUrl = id;
+            videoId = id;
         }
-        youTubeView = (YouTubePlayerView) findViewById(R.id.youtube_view);
+        youTubeView = findViewById(R.id.youtube_view);
         getYouTubePlayerProvider().initialize("YOUR_YOUTUBE_API_KEY", this);
 
     }
@@ -42,11 +42,10 @@ public class LiveActivity extends YouTubeBaseActivity implements YouTubePlayer.O
     }
 
     @Override
-    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean b) {
-        // b is the wasRestored flag. A restored player already holds its video, so loading happens
-        // only on a fresh start.
-        if (!b) {
-            player.loadVideo(videoUrl);
+    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored) {
+        // A restored player already holds its video, so loading happens only on a fresh start.
+        if (!wasRestored) {
+            player.loadVideo(videoId);
         }
     }
 

@@ -22,7 +22,7 @@ import retrofit2.Response;
  * name and the URL; the video id is the URL's "v" parameter, as in LiveActivity.
  */
 public class Activity_YouTube extends YouTubeBaseActivity implements YouTubePlayer.OnInitializedListener {
-    private String videoUrl = "";
+    private String videoId = "";
     private YouTubePlayerView youTubeView;
 
     @Override
@@ -40,7 +40,7 @@ public class Activity_YouTube extends YouTubeBaseActivity implements YouTubePlay
                     String url = response.body().getVideoURL();
                     String id = Uri.parse(url).getQueryParameter("v");
                     if (id != null) {
-                        videoUrl = id;
+                        videoId = id;
                     }
                     youTubeView.initialize("YOUR_YOUTUBE_API_KEY", Activity_YouTube.this);
                 } else {
@@ -58,7 +58,7 @@ public class Activity_YouTube extends YouTubeBaseActivity implements YouTubePlay
     @Override
     public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored) {
         if (!wasRestored) {
-            player.loadVideo(videoUrl);
+            player.loadVideo(videoId);
         }
     }
 
