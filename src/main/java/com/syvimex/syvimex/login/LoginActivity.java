@@ -33,19 +33,19 @@ public class LoginActivity extends AppCompatActivity {
     /**
      * True while the password is shown as plain text. It starts false to match the hidden state.
      */
-    private Boolean mFlag = false;
+    private Boolean passwordShown = false;
     /**
      * One editor is shared by every handler. Puts accumulate until apply, so a single apply
      * commits the whole login record at once.
      */
-    private SharedPreferences.Editor sh1;
+    private SharedPreferences.Editor editor;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
 
-        sh1 = PreferenceManager.getDefaultSharedPreferences(LoginActivity.this).edit();
+        editor = PreferenceManager.getDefaultSharedPreferences(LoginActivity.this).edit();
 
         edtEmail = findViewById(R.id.edtEmail);
         edtPassword = findViewById(R.id.edtPassword);
@@ -54,8 +54,8 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Records the guest choice: skipLogin true and isLogin false.
-                sh1.putBoolean("skipLogin", true).apply();
-                sh1.putBoolean("isLogin", false).apply();
+                editor.putBoolean("skipLogin", true).apply();
+                editor.putBoolean("isLogin", false).apply();
                 startActivity(new Intent(LoginActivity.this, MainActivity.class));
             }
         });
@@ -95,12 +95,12 @@ public class LoginActivity extends AppCompatActivity {
                     if (event.getRawX() >= (edtPassword.getRight() - edtPassword.getCompoundDrawables()[2].getBounds().width())) {
                         // Toggles between hidden and visible. The icon and the input type change
                         // together so the icon always matches the mode.
-                        if (mFlag) {
-                            mFlag = false;
+                        if (passwordShown) {
+                            passwordShown = false;
                             edtPassword.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.ic_hide, 0);
                             edtPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                         } else {
-                            mFlag = true;
+                            passwordShown = true;
                             edtPassword.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.ic_show, 0);
                             edtPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                         }
@@ -130,20 +130,20 @@ public class LoginActivity extends AppCompatActivity {
                     // All keys are written together and committed by the single apply below.
                     // RegistrationActivity writes the same key set, so both paths leave the same
                     // stored state.
-                    sh1.putBoolean("skipLogin", true);
-                    sh1.putBoolean("isLogin", true);
-                    sh1.putString("UserID", response.body().getUserData().getID());
-                    sh1.putString("UserLogin", response.body().getUserData().getUser_login());
-                    sh1.putString("UserPass", response.body().getUserData().getUser_pass());
-                    sh1.putString("UserNiceName", response.body().getUserData().getUser_nicename());
-                    sh1.putString("UserEmail", response.body().getUserData().getUser_email());
-                    sh1.putString("UserURL", response.body().getUserData().getUser_url());
-                    sh1.putString("UserRegistered", response.body().getUserData().getUser_registered());
-                    sh1.putString("UserActivationKey", response.body().getUserData().getUser_activation_key());
-                    sh1.putString("UserStatus", response.body().getUserData().getUser_status());
-                    sh1.putString("UserDisplayName", response.body().getUserData().getDisplay_name());
-                    sh1.putString("user_profile_url", response.body().getUserData().getUser_profile_url());
-                    sh1.apply();
+                    editor.putBoolean("skipLogin", true);
+                    editor.putBoolean("isLogin", true);
+                    editor.putString("UserID", response.body().getUserData().getID());
+                    editor.putString("UserLogin", response.body().getUserData().getUser_login());
+                    editor.putString("UserPass", response.body().getUserData().getUser_pass());
+                    editor.putString("UserNiceName", response.body().getUserData().getUser_nicename());
+                    editor.putString("UserEmail", response.body().getUserData().getUser_email());
+                    editor.putString("UserURL", response.body().getUserData().getUser_url());
+                    editor.putString("UserRegistered", response.body().getUserData().getUser_registered());
+                    editor.putString("UserActivationKey", response.body().getUserData().getUser_activation_key());
+                    editor.putString("UserStatus", response.body().getUserData().getUser_status());
+                    editor.putString("UserDisplayName", response.body().getUserData().getDisplay_name());
+                    editor.putString("user_profile_url", response.body().getUserData().getUser_profile_url());
+                    editor.apply();
                     Intent intent = new Intent(LoginActivity.this, MainActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);

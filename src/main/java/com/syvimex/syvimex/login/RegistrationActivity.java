@@ -28,13 +28,13 @@ import retrofit2.Response;
  */
 public class RegistrationActivity extends AppCompatActivity {
     private EditText edtFirstName, edtLastName, edtEmail, edtPassword, edtConfirmPassword;
-    private SharedPreferences.Editor sh1;
+    private SharedPreferences.Editor editor;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_registration);
-        sh1 = PreferenceManager.getDefaultSharedPreferences(RegistrationActivity.this).edit();
+        editor = PreferenceManager.getDefaultSharedPreferences(RegistrationActivity.this).edit();
 
         edtFirstName = findViewById(R.id.edtFirstName);
         edtLastName = findViewById(R.id.edtLastName);
@@ -103,20 +103,20 @@ public class RegistrationActivity extends AppCompatActivity {
                 // On status "1" the same fields are stored as after login, so a new account ends
                 // up signed in without a separate login.
                 if (response.body().getStatus().equals("1")) {
-                    sh1.putBoolean("skipLogin", true);
-                    sh1.putBoolean("isLogin", true);
-                    sh1.putString("UserID", response.body().getUserData().getID());
-                    sh1.putString("UserLogin", response.body().getUserData().getUser_login());
-                    sh1.putString("UserPass", response.body().getUserData().getUser_pass());
-                    sh1.putString("UserNiceName", response.body().getUserData().getUser_nicename());
-                    sh1.putString("UserEmail", response.body().getUserData().getUser_email());
-                    sh1.putString("UserURL", response.body().getUserData().getUser_url());
-                    sh1.putString("UserRegistered", response.body().getUserData().getUser_registered());
-                    sh1.putString("UserActivationKey", response.body().getUserData().getUser_activation_key());
-                    sh1.putString("UserStatus", response.body().getUserData().getUser_status());
-                    sh1.putString("UserDisplayName", response.body().getUserData().getDisplay_name());
-                    sh1.putString("user_profile_url", response.body().getUserData().getUser_profile_url());
-                    sh1.apply();
+                    editor.putBoolean("skipLogin", true);
+                    editor.putBoolean("isLogin", true);
+                    editor.putString("UserID", response.body().getUserData().getID());
+                    editor.putString("UserLogin", response.body().getUserData().getUser_login());
+                    editor.putString("UserPass", response.body().getUserData().getUser_pass());
+                    editor.putString("UserNiceName", response.body().getUserData().getUser_nicename());
+                    editor.putString("UserEmail", response.body().getUserData().getUser_email());
+                    editor.putString("UserURL", response.body().getUserData().getUser_url());
+                    editor.putString("UserRegistered", response.body().getUserData().getUser_registered());
+                    editor.putString("UserActivationKey", response.body().getUserData().getUser_activation_key());
+                    editor.putString("UserStatus", response.body().getUserData().getUser_status());
+                    editor.putString("UserDisplayName", response.body().getUserData().getDisplay_name());
+                    editor.putString("user_profile_url", response.body().getUserData().getUser_profile_url());
+                    editor.apply();
                     Intent intent = new Intent(RegistrationActivity.this, MainActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);

@@ -20,7 +20,7 @@ public class MyProfileFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View otpView = inflater.inflate(R.layout.fragment_my_profile, container, false);
+        View view = inflater.inflate(R.layout.fragment_my_profile, container, false);
 
         // The header back arrow uses the activity's normal back handling.
         setHeader(false, "My Profile", new View.OnClickListener() {
@@ -31,20 +31,20 @@ public class MyProfileFragment extends BaseFragment {
         });
 
 
-        otpView.findViewById(R.id.textEditProfile).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.textEditProfile).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mainActivity.replaceBackStackFragment(new EditProfileFragment());
             }
         });
 
-        otpView.findViewById(R.id.textChangePassword).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.textChangePassword).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mainActivity.replaceBackStackFragment(new ChangePasswordFragment());
             }
         });
 
-        return otpView;
+        return view;
     }
 }

@@ -72,18 +72,14 @@ public class ReportActivity extends AppCompatActivity {
         });
     }
 
-    /**
-     * The parameters edtEmail and edtMessage hide the EditText fields of the same names, so inside
-     * this method they are plain strings.
-     */
-    private void getInTouch(String name, String edtEmail, String edtMessage) {
+    private void getInTouch(String name, String email, String message) {
         progressBar(true);
         JsonObject object = new JsonObject();
         // Sends an empty userId when no "UserID" preference is stored.
         object.addProperty("userId", sh.getString("UserID", ""));
         object.addProperty("name", name);
-        object.addProperty("emailid", edtEmail);
-        object.addProperty("message", edtMessage);
+        object.addProperty("emailid", email);
+        object.addProperty("message", message);
 
         ((MyApplication) getApplicationContext()).getApiInterface().report(object).enqueue(new RestCallback<BeanStatus>(this) {
             @Override
