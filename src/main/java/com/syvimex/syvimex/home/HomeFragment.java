@@ -153,9 +153,9 @@ public class HomeFragment extends BaseFragment {
                     Log.e("failed", "getInstanceId failed", task.getException());
                     return;
                 }
-                String mToken = task.getResult().getToken();
+                String token = task.getResult().getToken();
                 Log.e("message", "token received");
-                retroCallNotification(mToken);
+                retroCallNotification(token);
             }
         });
         return rootView;
@@ -186,9 +186,9 @@ public class HomeFragment extends BaseFragment {
                                 startActivity(liveActivity);
                             }
                             else {
-                                Intent popularActivity = new Intent(mainActivity, Activity_YouTube.class);
-                                popularActivity.putExtra("post_id", sliderLists.get(item).getSliderId());
-                                startActivity(popularActivity);
+                                Intent playerActivity = new Intent(mainActivity, Activity_YouTube.class);
+                                playerActivity.putExtra("post_id", sliderLists.get(item).getSliderId());
+                                startActivity(playerActivity);
                             }
                         }
                     });
@@ -257,9 +257,9 @@ public class HomeFragment extends BaseFragment {
     private AdapterPopularList.OnItemClick onItemClick = new AdapterPopularList.OnItemClick() {
         @Override
         public void onClick(Integer postID) {
-            Intent popularActivity = new Intent(mainActivity, Activity_YouTube.class);
-            popularActivity.putExtra("post_id", postID);
-            startActivity(popularActivity);
+            Intent playerActivity = new Intent(mainActivity, Activity_YouTube.class);
+            playerActivity.putExtra("post_id", postID);
+            startActivity(playerActivity);
         }
     };
 

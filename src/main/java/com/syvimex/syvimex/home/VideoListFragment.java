@@ -136,24 +136,24 @@ public class VideoListFragment extends BaseFragment {
                 public void onClick(View v) {
                     // The more button hands every field of the row to the bottom sheet, together
                     // with the fragment's listener.
-                    BottomSheetFragment videoPlaylistFragment = new BottomSheetFragment();
-                    videoPlaylistFragment.setArguments(videoLists.get(position).getVideoID(),
+                    BottomSheetFragment bottomSheetFragment = new BottomSheetFragment();
+                    bottomSheetFragment.setArguments(videoLists.get(position).getVideoID(),
                             videoLists.get(position).getVideoName(),
                             videoLists.get(position).getVideoImage(),
                             videoLists.get(position).getVideoURL(),
                             videoLists.get(position).getVideoDate(),
                             videoLists.get(position).getVideoTime(),
                             onReceivedData);
-                    videoPlaylistFragment.show(mainActivity.getSupportFragmentManager(), videoPlaylistFragment.getTag());
+                    bottomSheetFragment.show(mainActivity.getSupportFragmentManager(), bottomSheetFragment.getTag());
                 }
             });
             holder.layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent activtyPlayer = new Intent(mainActivity, Activity_YouTube.class);
+                    Intent activityPlayer = new Intent(mainActivity, Activity_YouTube.class);
                     // The player receives the video id under the "post_id" key.
-                    activtyPlayer.putExtra("post_id", videoLists.get(position).getVideoID());
-                    startActivity(activtyPlayer);
+                    activityPlayer.putExtra("post_id", videoLists.get(position).getVideoID());
+                    startActivity(activityPlayer);
                 }
             });
         }

@@ -37,8 +37,8 @@ import retrofit2.Response;
  */
 public class SpeakerSubFragment extends BaseFragment {
 
-    private List<BeanSpeakerSub.SpeakerList> speakerPlayLists = new ArrayList<>();
-    private RecyclerView speakerPlayList;
+    private List<BeanSpeakerSub.SpeakerList> speakerSubLists = new ArrayList<>();
+    private RecyclerView speakerSubList;
     private String backHeaderText;
     private OnReceivedData onReceivedData = new OnReceivedData() {
         @Override
@@ -52,7 +52,7 @@ public class SpeakerSubFragment extends BaseFragment {
         // Reuses the same container layout and view id as SpeakerPlayListFragment.
         View view = inflater.inflate(R.layout.fragment_recycle_view, container, false);
 
-        speakerPlayList = view.findViewById(R.id.recycleView);
+        speakerSubList = view.findViewById(R.id.recycleView);
         retroCallSpeakerSub(getArguments().getString("SpeakerId"));
         backHeaderText = getArguments().getString("BackHeaderText");
 
@@ -71,10 +71,10 @@ public class SpeakerSubFragment extends BaseFragment {
                         // Success is status "OK", compared ignoring case. Otherwise the server
                         // message is toasted and the list is left unchanged.
                         if (response.body().getStatus().equalsIgnoreCase("OK")) {
-                            speakerPlayLists = response.body().getSpeakerLists();
+                            speakerSubLists = response.body().getSpeakerLists();
                             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mainActivity, RecyclerView.VERTICAL, false);
-                            speakerPlayList.setLayoutManager(linearLayoutManager);
-                            speakerPlayList.setAdapter(new AdapterSpeakerPlayList());
+                            speakerSubList.setLayoutManager(linearLayoutManager);
+                            speakerSubList.setAdapter(new AdapterSpeakerSubList());
                         } else {
                             Toast.makeText(mainActivity, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                         }
@@ -110,17 +110,17 @@ public class SpeakerSubFragment extends BaseFragment {
         });
     }
 
-    private class AdapterSpeakerPlayList extends RecyclerView.Adapter<AdapterSpeakerPlayList.SpeakerPlayListViewHolder> {
+    private class AdapterSpeakerSubList extends RecyclerView.Adapter<AdapterSpeakerSubList.SpeakerSubListViewHolder> {
 
         @NonNull
         @Override
-        public SpeakerPlayListViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        public SpeakerSubListViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_speaker_sub_list, parent, false);
-            return new SpeakerPlayListViewHolder(view);
+            return new SpeakerSubListViewHolder(view);
         }
 
         @Override
-        public void onBindViewHolder(@NonNull SpeakerPlayListViewHolder holder, int position) {
+        public void onBindViewHolder(@NonNull SpeakerSubListViewHolder holder, int position) {
             RequestOptions options = new RequestOptions()
                     .placeholder(R.mipmap.img_logo_sadvidhya)
                     .error(R.mipmap.img_logo_sadvidhya)
@@ -130,22 +130,22 @@ public class SpeakerSubFragment extends BaseFragment {
                     .dontTransform();
 
             Glide.with(mainActivity)
-                    .load(speakerPlayLists.get(position).getSpeakerImage())
+                    .load(speakerSubLists.get(position).getSpeakerImage())
                     .apply(options)
                     .into(holder.imgVideo);
 
-            holder.textVideoName.setText(speakerPlayLists.get(position).getSpeakerName());
+            holder.textVideoName.setText(speakerSubLists.get(position).getSpeakerName());
             // The same count is shown twice: once with a "Videos" suffix and once as the bare
             // value. A null count prints as "null".
-            holder.textVideoDateTime.setText(String.format("%s Videos",speakerPlayLists.get(position).getVideoCount()));
-            holder.textVideoCount.setText(String.format("%s",speakerPlayLists.get(position).getVideoCount()));
+            holder.textVideoDateTime.setText(String.format("%s Videos",speakerSubLists.get(position).getVideoCount()));
+            holder.textVideoCount.setText(String.format("%s",speakerSubLists.get(position).getVideoCount()));
             holder.layout.setOnClickListener(view -> {
                 SpeakerPlayListFragment speakerPlayListFragment = new SpeakerPlayListFragment();
                 Bundle bundle = new Bundle();
                 // The row's own speaker id is converted to a string and sent by the playlist
                 // screen under "speakerId".
-                bundle.putString("SpeakerId", String.valueOf(speakerPlayLists.get(position).getSpeakerId()));
-                bundle.putString("HeaderText", speakerPlayLists.get(position).getSpeakerName());
+                bundle.putString("SpeakerId", String.valueOf(speakerSubLists.get(position).getSpeakerId()));
+                bundle.putString("HeaderText", speakerSubLists.get(position).getSpeakerName());
                 // The back title is the top-level speakers title, not this sub-list's header.
                 // Leaving the playlist therefore sets the header to the speakers title.
                 bundle.putString("BackHeaderText", getString(R.string.navigation_speakers));
@@ -156,16 +156,16 @@ public class SpeakerSubFragment extends BaseFragment {
 
         @Override
         public int getItemCount() {
-            return speakerPlayLists.size();
+            return speakerSubLists.size();
         }
 
-        class SpeakerPlayListViewHolder extends RecyclerView.ViewHolder {
+        class SpeakerSubListViewHolder extends RecyclerView.ViewHolder {
 
             private ConstraintLayout layout;
             private ImageView imgVideo;
             private TextView textVideoName, textVideoDateTime, textVideoCount;
 
-            SpeakerPlayListViewHolder(@NonNull View itemView) {
+            SpeakerSubListViewHolder(@NonNull View itemView) {
                 super(itemView);
                 layout = itemView.findViewById(R.id.layout);
                 imgVideo = itemView.findViewById(R.id.imgVideo);

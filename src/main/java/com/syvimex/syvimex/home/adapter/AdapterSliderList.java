@@ -57,7 +57,7 @@ public class AdapterSliderList extends PagerAdapter {
                 if (liveClick != null) {
                     // The value passed to the callback is the page position, not a field of the
                     // slider item.
-                    liveClick.onClick(position );
+                    liveClick.onClick(position);
                 }
             }
         });
@@ -82,6 +82,6 @@ public class AdapterSliderList extends PagerAdapter {
     }
 
     public interface LiveClick {
-        void onClick(Integer isLive);
+        void onClick(Integer position);
     }
 }

@@ -92,10 +92,10 @@ public class AdapterSpeakersList extends RecyclerView.Adapter<AdapterSpeakersLis
     }
 
     /**
-     * Receives the speaker id, the speaker name as the title, and the speaker's video list id.
+     * Receives the speaker id, the speaker name as the title, and the speaker's type.
      */
     public interface SetOnClick {
-        void onClick(Integer speakerId,String titleName,Integer videoListId);
+        void onClick(Integer speakerId,String titleName,Integer speakerType);
     }
     class SpeakersViewHolder extends RecyclerView.ViewHolder {
         private  ImageView imgSpeakerImage;
