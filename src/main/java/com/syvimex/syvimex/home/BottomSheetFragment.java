@@ -1,6 +1,5 @@
 package com.syvimex.syvimex.home;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -50,11 +49,6 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
         this.videoDate = videoDate;
         this.videoTime = videoTime;
         this.onReceivedData = onReceivedData;
-    }
-
-    @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
     }
 
     @Override

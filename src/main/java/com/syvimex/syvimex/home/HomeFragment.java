@@ -164,8 +164,7 @@ public class HomeFragment extends BaseFragment {
 
     private void retroCallHomeMain() {
         progressBar(true);
-        MyApplication mApplication = (MyApplication) mainActivity.getApplicationContext();
-        mApplication.getApiInterface().homeMain().enqueue(new RestCallback<BeanHomeMain>(mainActivity) {
+        ((MyApplication) mainActivity.getApplicationContext()).getApiInterface().homeMain().enqueue(new RestCallback<BeanHomeMain>(mainActivity) {
             @Override
             public void onSuccess(Response<BeanHomeMain> response) {
                 // Only status "1" fills the screen; any other status shows the server message. The
@@ -198,14 +197,10 @@ public class HomeFragment extends BaseFragment {
                     adapterSpeakersList = new AdapterSpeakersList(mainActivity, response.body().getSpeakerLists(), setOnClick);
                     adapterReligiousList = new AdapterPopularList(mainActivity, response.body().getReligiousLists(), onItemClick);
                     adapterEducationList = new AdapterPopularList(mainActivity, response.body().getEducationLists(), onItemClick);
-                    LinearLayoutManager horizontalLayoutManager1 = new LinearLayoutManager(mainActivity, LinearLayoutManager.HORIZONTAL, false);
-                    LinearLayoutManager horizontalLayoutManager2 = new LinearLayoutManager(mainActivity, LinearLayoutManager.HORIZONTAL, false);
-                    LinearLayoutManager horizontalLayoutManager3 = new LinearLayoutManager(mainActivity, LinearLayoutManager.HORIZONTAL, false);
-                    LinearLayoutManager horizontalLayoutManager4 = new LinearLayoutManager(mainActivity, LinearLayoutManager.HORIZONTAL, false);
-                    popularVideosList.setLayoutManager(horizontalLayoutManager1);
-                    speakersList.setLayoutManager(horizontalLayoutManager2);
-                    religiousList.setLayoutManager(horizontalLayoutManager3);
-                    educationList.setLayoutManager(horizontalLayoutManager4);
+                    popularVideosList.setLayoutManager(new LinearLayoutManager(mainActivity, LinearLayoutManager.HORIZONTAL, false));
+                    speakersList.setLayoutManager(new LinearLayoutManager(mainActivity, LinearLayoutManager.HORIZONTAL, false));
+                    religiousList.setLayoutManager(new LinearLayoutManager(mainActivity, LinearLayoutManager.HORIZONTAL, false));
+                    educationList.setLayoutManager(new LinearLayoutManager(mainActivity, LinearLayoutManager.HORIZONTAL, false));
                     viewPagerSlider.setAdapter(adapterSliderList);
                     popularVideosList.setAdapter(adapterPopularList);
                     speakersList.setAdapter(adapterSpeakersList);
@@ -308,10 +303,9 @@ public class HomeFragment extends BaseFragment {
         // sent, so the token is registered without a user.
         jsonObject.addProperty("userid", sh.getBoolean("isLogin", false) ? sh.getString("UserID", "") : "");
         jsonObject.addProperty("register_id", fcmId);
-        MyApplication myApplication = (MyApplication) mainActivity.getApplicationContext();
         // The result is ignored on both success and failure, so registration never shows anything
         // to the user.
-        myApplication.getApiInterface().notification(jsonObject).enqueue(new RestCallback<BeanStatus>(mainActivity) {
+        ((MyApplication) mainActivity.getApplicationContext()).getApiInterface().notification(jsonObject).enqueue(new RestCallback<BeanStatus>(mainActivity) {
             @Override
             public void onSuccess(Response<BeanStatus> response) {
 

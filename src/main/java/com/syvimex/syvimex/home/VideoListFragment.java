@@ -85,8 +85,7 @@ public class VideoListFragment extends BaseFragment {
                     // The field is replaced rather than filled. The adapter reads this field on
                     // every bind, so it must be assigned before the adapter is set.
                     videoLists = response.body().getVideoLists();
-                    LinearLayoutManager manager = new LinearLayoutManager(mainActivity, RecyclerView.VERTICAL, false);
-                    videoList.setLayoutManager(manager);
+                    videoList.setLayoutManager(new LinearLayoutManager(mainActivity, RecyclerView.VERTICAL, false));
                     videoList.setAdapter(new AdapterVideoList());
                 } else {
                     Toast.makeText(mainActivity, response.body().getMessage(), Toast.LENGTH_SHORT).show();

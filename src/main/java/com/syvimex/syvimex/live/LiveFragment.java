@@ -64,10 +64,8 @@ public class LiveFragment extends BaseFragment {
                     // The field is replaced, not filled. The adapter reads urlArrayList through
                     // the outer field on every call, so it always sees the current list.
                     urlArrayList = response.body().getLiveUrls();
-                    final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mainActivity, RecyclerView.VERTICAL, false);
-                    videoList.setLayoutManager(linearLayoutManager);
-                    AdapterVideoList videoAdapter = new AdapterVideoList();
-                    videoList.setAdapter(videoAdapter);
+                    videoList.setLayoutManager(new LinearLayoutManager(mainActivity, RecyclerView.VERTICAL, false));
+                    videoList.setAdapter(new AdapterVideoList());
                 } else {
                     Toast.makeText(mainActivity, response.body().getMessage(), Toast.LENGTH_SHORT).show();
                 }

@@ -62,8 +62,7 @@ public class MyFavouritesFragment extends BaseFragment {
         favouritesArrayList = realm.where(BeanFavourites.class).findAll();
 
 
-        LinearLayoutManager manager = new LinearLayoutManager(mainActivity, RecyclerView.VERTICAL, false);
-        favouritesList.setLayoutManager(manager);
+        favouritesList.setLayoutManager(new LinearLayoutManager(mainActivity, RecyclerView.VERTICAL, false));
         favouritesList.setAdapter(new AdapterFavouritesList());
         // The view was inflated with attachToRoot false, so its root view is the inflated layout
         // itself.
@@ -159,8 +158,7 @@ public class MyFavouritesFragment extends BaseFragment {
             // the list untouched.
             if (isSent) {
                 favouritesArrayList = realm.where(BeanFavourites.class).findAll();
-                LinearLayoutManager manager = new LinearLayoutManager(mainActivity, RecyclerView.VERTICAL, false);
-                favouritesList.setLayoutManager(manager);
+                favouritesList.setLayoutManager(new LinearLayoutManager(mainActivity, RecyclerView.VERTICAL, false));
                 favouritesList.setAdapter(new AdapterFavouritesList());
             }
         }

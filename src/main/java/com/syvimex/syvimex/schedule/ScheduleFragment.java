@@ -22,7 +22,6 @@ import com.syvimex.syvimex.application.MyApplication;
 import com.syvimex.syvimex.base.BaseFragment;
 import com.syvimex.syvimex.bean.BeanNetwork;
 import com.syvimex.syvimex.bean.BeanSchedule;
-import com.syvimex.syvimex.retro.ApiInterface;
 import com.syvimex.syvimex.retro.RestCallback;
 import com.syvimex.syvimex.utils.Utils;
 
@@ -85,8 +84,7 @@ public class ScheduleFragment extends BaseFragment {
         });
 
         // The vertical list of time slots for the selected date.
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mainActivity, LinearLayoutManager.VERTICAL, false);
-        recycleViewSchedule.setLayoutManager(linearLayoutManager);
+        recycleViewSchedule.setLayoutManager(new LinearLayoutManager(mainActivity, LinearLayoutManager.VERTICAL, false));
         // This adapter must exist before retroCallScheduleList runs. Binding the selected date
         // calls setScheduleAdapter, which notifies it.
         adapterScheduleDate = new AdapterScheduleDate();
@@ -263,9 +261,7 @@ public class ScheduleFragment extends BaseFragment {
     // <--------- Start Api Call Schedule List --------->
     private void retroCallScheduleList() {
         progressBar(true);
-        ApiInterface apiInterface = ((MyApplication) mainActivity.getApplicationContext())
-                .getApiInterface();
-        apiInterface.scheduleList().enqueue(new RestCallback<BeanSchedule>(mainActivity) {
+        ((MyApplication) mainActivity.getApplicationContext()).getApiInterface().scheduleList().enqueue(new RestCallback<BeanSchedule>(mainActivity) {
             @Override
             public void onSuccess(Response<BeanSchedule> response) {
                 // A status of "1" means success. Any other status shows the server's message
@@ -282,10 +278,8 @@ public class ScheduleFragment extends BaseFragment {
                                 "yyyy-MM-dd", "EEE, dd MMM"));
                     }
 
-                    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mainActivity, LinearLayoutManager.HORIZONTAL, false);
-                    recycleViewDate.setLayoutManager(linearLayoutManager);
-                    AdapterSchedule adapterSchedule = new AdapterSchedule();
-                    recycleViewDate.setAdapter(adapterSchedule);
+                    recycleViewDate.setLayoutManager(new LinearLayoutManager(mainActivity, LinearLayoutManager.HORIZONTAL, false));
+                    recycleViewDate.setAdapter(new AdapterSchedule());
 
                 } else {
                     Toast.makeText(mainActivity, response.body().getMessage(), Toast.LENGTH_SHORT).show();
@@ -311,9 +305,7 @@ public class ScheduleFragment extends BaseFragment {
     // <--------- Start Api Call Network List --------->
     private void retroCallNetworkList() {
         progressBar(true);
-        ApiInterface apiInterface = ((MyApplication) mainActivity.getApplicationContext())
-                .getApiInterface();
-        apiInterface.networkList().enqueue(new RestCallback<BeanNetwork>(mainActivity) {
+        ((MyApplication) mainActivity.getApplicationContext()).getApiInterface().networkList().enqueue(new RestCallback<BeanNetwork>(mainActivity) {
             @Override
             public void onSuccess(Response<BeanNetwork> response) {
                 if (response.body().getStatus().equalsIgnoreCase("1")) {
@@ -321,10 +313,8 @@ public class ScheduleFragment extends BaseFragment {
                     networkLists.addAll(response.body().getNetworkLists());
 
                     // Two items per row.
-                    GridLayoutManager layoutManager = new GridLayoutManager(mainActivity, 2);
-                    recycleViewNetwork.setLayoutManager(layoutManager);
-                    AdapterNetwork adapterNetwork = new AdapterNetwork();
-                    recycleViewNetwork.setAdapter(adapterNetwork);
+                    recycleViewNetwork.setLayoutManager(new GridLayoutManager(mainActivity, 2));
+                    recycleViewNetwork.setAdapter(new AdapterNetwork());
 
                 } else {
                     Toast.makeText(mainActivity, response.body().getMessage(), Toast.LENGTH_SHORT).show();
@@ -342,11 +332,10 @@ public class ScheduleFragment extends BaseFragment {
     // <--------- End Api Call Network List --------->
 
     // for set schedule adapter
-    private void setScheduleAdapter(List<BeanSchedule.DateScheduleList>scheduleLists) {
-        // The parameter shadows the scheduleLists field. Here it is the slot list of one date,
-        // copied into the list that AdapterScheduleDate reads.
+    private void setScheduleAdapter(List<BeanSchedule.DateScheduleList> dateSchedule) {
+        // The slot list of one date, copied into the list that AdapterScheduleDate reads.
         dateScheduleLists.clear();
-        dateScheduleLists.addAll(scheduleLists);
+        dateScheduleLists.addAll(dateSchedule);
         adapterScheduleDate.notifyDataSetChanged();
     }
 

@@ -82,8 +82,7 @@ public class SpeakerPlayListFragment extends BaseFragment {
                         // not "OK".
                         if (response.body().getStatus().equalsIgnoreCase("1")) {
                             speakerPlayLists = response.body().getSpeakerPlayLists();
-                            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mainActivity, RecyclerView.VERTICAL, false);
-                            speakerPlayList.setLayoutManager(linearLayoutManager);
+                            speakerPlayList.setLayoutManager(new LinearLayoutManager(mainActivity, RecyclerView.VERTICAL, false));
                             speakerPlayList.setAdapter(new AdapterSpeakerPlayList());
                         } else {
                             Toast.makeText(mainActivity, response.body().getMessage(), Toast.LENGTH_SHORT).show();

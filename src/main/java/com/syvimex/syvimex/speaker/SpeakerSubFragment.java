@@ -72,8 +72,7 @@ public class SpeakerSubFragment extends BaseFragment {
                         // message is toasted and the list is left unchanged.
                         if (response.body().getStatus().equalsIgnoreCase("OK")) {
                             speakerSubLists = response.body().getSpeakerLists();
-                            LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mainActivity, RecyclerView.VERTICAL, false);
-                            speakerSubList.setLayoutManager(linearLayoutManager);
+                            speakerSubList.setLayoutManager(new LinearLayoutManager(mainActivity, RecyclerView.VERTICAL, false));
                             speakerSubList.setAdapter(new AdapterSpeakerSubList());
                         } else {
                             Toast.makeText(mainActivity, response.body().getMessage(), Toast.LENGTH_SHORT).show();
